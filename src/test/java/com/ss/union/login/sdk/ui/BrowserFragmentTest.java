@@ -1,6 +1,5 @@
 package com.ss.union.login.sdk.ui;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
