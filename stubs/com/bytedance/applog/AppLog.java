@@ -12,9 +12,6 @@ public final class AppLog {
     private static final String DEVICE_ID = UUID.randomUUID().toString();
     private static final String OAID = UUID.randomUUID().toString();
 
-    private AppLog() {
-    }
-
     public static String getDid() {
         return DEVICE_ID;
     }

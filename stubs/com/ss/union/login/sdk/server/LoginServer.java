@@ -41,9 +41,6 @@ public final class LoginServer {
         public String token;
     }
 
-    private LoginServer() {
-    }
-
     public static Answer login(Context context, String captchaId, String input) throws IOException {
         checkNetwork(context);
         String code = captchaId == null ? null : CODES.remove(captchaId);

@@ -62,7 +62,6 @@ public class LoginFragmentTest {
         click(dialog, "ok");
     }
 
-    /** The code of the last captcha, which the sign-in stand-in logs as "captcha id code". */
     private static String lastCode() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LoginServer");
         String[] words = logs.get(logs.size() - 1).msg.split(" ");
