@@ -90,6 +90,9 @@ public class BrowserFragment extends BaseFragment implements BackPressHelper.Bac
      */
     boolean loadFailed = false;
 
+    /** Host of the shown page: only the host of extra_url gets the app info. */
+    volatile String pageHost;
+
     Handler handler = new Handler();
 
     public BrowserFragment() {
@@ -107,7 +110,7 @@ public class BrowserFragment extends BaseFragment implements BackPressHelper.Bac
             _e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new BrowserWebViewClient());
         webView.setWebChromeClient(new BrowserChromeClient());
@@ -235,6 +238,7 @@ public class BrowserFragment extends BaseFragment implements BackPressHelper.Bac
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Logger.debug("BrowserFragment", "onPageStarted " + url);
+            pageHost = Uri.parse(url).getHost();
             progressBar.setVisibility(View.VISIBLE);
             if (failLayout.getVisibility() == View.VISIBLE && !reloading) {
                 failLayout.setVisibility(View.GONE);
@@ -372,7 +376,8 @@ public class BrowserFragment extends BaseFragment implements BackPressHelper.Bac
 
         @JavascriptInterface
         public String getAppInfo() {
-            if (appInfo == null) {
+            String host = Uri.parse(getArguments().getString("extra_url", "")).getHost();
+            if (appInfo == null || !TextUtils.equals(pageHost, host)) {
                 return "";
             }
             return appInfo.toString();

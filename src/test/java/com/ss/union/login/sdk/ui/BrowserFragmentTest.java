@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.GameSdkManager;
@@ -80,6 +81,7 @@ public class BrowserFragmentTest {
         assertEquals(View.VISIBLE, fragment.titleLayout.getVisibility());
         assertEquals("https://example.com/a", shadowOf(fragment.webView).getLastLoadedUrl());
         assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, fragment.webView.getSettings().getMixedContentMode());
 
         ShadowWebView web = shadowOf(fragment.webView);
         web.getWebChromeClient().onProgressChanged(fragment.webView, 40);
@@ -138,11 +140,15 @@ public class BrowserFragmentTest {
         AccountStore.getInstance().save("open-1", "token-1");
         open(false);
         shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebViewClient client = shadowOf(fragment.webView).getWebViewClient();
+        client.onPageStarted(fragment.webView, "https://example.com/b", null);
         JSONObject info = new JSONObject(bridge().getAppInfo());
         assertEquals("open-1", info.getString("open_id"));
         assertEquals("token-1", info.getString("token"));
         assertEquals("Security", info.getString("display_name"));
         assertFalse(info.getString("oaid").isEmpty());
+        client.onPageStarted(fragment.webView, "https://other.example/a", null);
+        assertEquals("", bridge().getAppInfo());
 
         OaidObserver observer = new OaidObserver((OaidRegisterTask) bridge().oaidRetryTask);
         for (int i = 0; i < 4; i++) {
