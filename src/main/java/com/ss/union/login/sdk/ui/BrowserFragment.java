@@ -109,7 +109,7 @@ public class BrowserFragment extends BaseFragment implements BackPressHelper.Bac
         } catch (Exception _e) {
             _e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new BrowserWebViewClient());
